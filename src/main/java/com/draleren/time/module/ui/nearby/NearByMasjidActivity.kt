@@ -227,8 +227,8 @@ class NearByMasjidActivity : AppCompatActivity(), MasjidItemListener {
 
 
         data.observe(this){
-            // Masjids load only when the response has data and next_time is null or empty.
-            if (it.data!=null && it.data!!.next_time.isNullOrEmpty()){
+            // Masjids load only when the response has data with a next_time.
+            if (it.data!=null && !it.data!!.next_time.isNullOrEmpty()){
                 loadMasjids(latitude,longitude)
             }
 

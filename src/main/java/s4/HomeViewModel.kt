@@ -1,0 +1,5 @@
+package s4
+
+import androidx.lifecycle.ViewModel
+
+class HomeViewModel : ViewModel()
