@@ -126,8 +126,7 @@ class ScreensTest {
         val activity = loadedList()
         activity.row(1, R.id.ivFavourite).performClick()
         assertEquals(listOf(false, true, false), MasjidList.getMasjidData().map { it.is_favourite })
-        waitUntil { false }
-        assertEquals(android.R.drawable.btn_star_big_on, shadowOf((activity.row(1, R.id.ivFavourite) as ImageView).drawable).createdFromResId)
+        assertTrue(waitUntil { shadowOf((activity.row(1, R.id.ivFavourite) as ImageView).drawable).createdFromResId == android.R.drawable.btn_star_big_on })
     }
 
     @Test
