@@ -73,7 +73,7 @@ class NearByMasjidActivity : AppCompatActivity(), MasjidItemListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_near_by_masjid)
 
-        (findViewById<View>(R.id.toolbar) as Toolbar).apply {
+        findViewById<Toolbar>(R.id.toolbar).apply {
             setSupportActionBar(this)
         }
 
@@ -109,8 +109,7 @@ class NearByMasjidActivity : AppCompatActivity(), MasjidItemListener {
         viewModel = ViewModelProvider(this).get(NearByMasjidViewModel::class.java)
 
 
-        val locationManager: LocationManager
-        locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val locationListener: LocationListener = object : LocationListener {
             override fun onLocationChanged(location: Location) {
                 latitude = location.latitude.toString()
@@ -128,11 +127,11 @@ class NearByMasjidActivity : AppCompatActivity(), MasjidItemListener {
         // latitude is non-empty only in nearby mode with a latitude extra, so GPS updates start
         // only there. Both location permissions must already be granted, because none are
         // requested here.
-        if ((latitude?.length ?: 0) > 0 && ContextCompat.checkSelfPermission(
-                this@NearByMasjidActivity,
+        if (latitude.length > 0 && ContextCompat.checkSelfPermission(
+                this,
                 "android.permission.ACCESS_FINE_LOCATION"
             ) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
-                this@NearByMasjidActivity,
+                this,
                 "android.permission.ACCESS_COARSE_LOCATION"
             ) == PackageManager.PERMISSION_GRANTED
         ) {
@@ -186,11 +185,9 @@ class NearByMasjidActivity : AppCompatActivity(), MasjidItemListener {
     }
 
     override fun openMap(data: MasjidData) {
-        val latitude = data.latitude
         // Both coordinates must parse as Double before the map opens; otherwise a dialog is shown.
-        val isLat = latitude?.toDoubleOrNull()
-        val longitude = data.longitude
-        val isLong = longitude?.toDoubleOrNull()
+        val isLat = data.latitude?.toDoubleOrNull()
+        val isLong = data.longitude?.toDoubleOrNull()
         if (isLat != null && isLong != null) {
             val mapUri =
                 "http://maps.google.com/maps?" + "q=loc:${data.latitude},${data.longitude} (${data.masjid_name})"
@@ -244,7 +241,7 @@ class NearByMasjidActivity : AppCompatActivity(), MasjidItemListener {
             viewModel.getMasjidList(cityId!!, lat, long).observe(this, {
                 // The progress bar is hidden on any response, including an empty one.
                 progressBar.visibility = View.GONE
-                if ((it.data ?: 0) is List<*> && (it.data!!.size ?: 0) > 0) {
+                if (!it.data.isNullOrEmpty()) {
 
                     // Area and favourite modes replace only the displayed list. Nearby mode also
                     // sets the source list.
