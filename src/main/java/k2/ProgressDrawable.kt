@@ -4,4 +4,4 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.OvalShape
 
-fun a_2(): Drawable = ShapeDrawable(OvalShape()).apply { paint.color = 0xFF2E7D32.toInt() }
+fun progressDrawable(): Drawable = ShapeDrawable(OvalShape()).apply { paint.color = 0xFF2E7D32.toInt() }

@@ -60,9 +60,9 @@ class HomeFragment : Fragment() {
         val allTimeData: LiveData<Any> = MutableLiveData()
         val sp = MyApplication.getApplication().getSharedPreferences("NamazTimeToday", Context.MODE_PRIVATE)
         // Falls back to masjid id 9 when none has been saved.
-        val data = sp.getInt("masjid_id", 9)
+        val masjidId = sp.getInt("masjid_id", 9)
         val apiRequest = JsonObject()
-        apiRequest.addProperty("masjid_id", data)
+        apiRequest.addProperty("masjid_id", masjidId)
         val connectivityManager =
             MyApplication.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetwork: NetworkInfo? = connectivityManager.activeNetworkInfo

@@ -145,7 +145,7 @@ class NearByMasjidActivity : AppCompatActivity(), MasjidItemListener {
             )
         }
 
-        progressBar.indeterminateDrawable = k2.a_2()
+        progressBar.indeterminateDrawable = k2.progressDrawable()
         progressBar.visibility = View.VISIBLE
 
         adapter = MasjidListAdapter(this)
@@ -186,9 +186,9 @@ class NearByMasjidActivity : AppCompatActivity(), MasjidItemListener {
 
     override fun openMap(data: MasjidData) {
         // Both coordinates must parse as Double before the map opens; otherwise a dialog is shown.
-        val isLat = data.latitude?.toDoubleOrNull()
-        val isLong = data.longitude?.toDoubleOrNull()
-        if (isLat != null && isLong != null) {
+        val lat = data.latitude?.toDoubleOrNull()
+        val long = data.longitude?.toDoubleOrNull()
+        if (lat != null && long != null) {
             val mapUri =
                 "http://maps.google.com/maps?" + "q=loc:${data.latitude},${data.longitude} (${data.masjid_name})"
 
