@@ -1,5 +1,4 @@
-// Stand-in for the prayer API server: a MockWebServer Dispatcher computing namaztime, nextnamaz and masjidlist
-// from the data file in the system property prayer.data.
+// Stand-in for the prayer API server: a MockWebServer Dispatcher answering from the file in the property prayer.data.
 package stubs
 
 import com.google.gson.Gson

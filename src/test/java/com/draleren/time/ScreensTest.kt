@@ -95,11 +95,14 @@ class ScreensTest {
     @Test
     fun gpsUpdateLoadsAgainWithNewCoordinates() {
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
-        shadowOf(loadedList().getSystemService(LocationManager::class.java)).simulateLocation(
+        val gps = shadowOf(loadedList().getSystemService(LocationManager::class.java))
+        gps.simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 21.18; longitude = 72.81 })
         assertTrue(waitUntil { server.requestCount == 4 })
         repeat(3) { server.takeRequest() }
         assertEquals("{\"city_id\":\"1\",\"latitude\":\"21.18\",\"longitude\":\"72.81\"}", server.takeRequest().body.readUtf8())
+        list().recreate()
+        assertTrue(waitUntil { gps.locationUpdateListeners.size == 2 })
     }
 
     @Test

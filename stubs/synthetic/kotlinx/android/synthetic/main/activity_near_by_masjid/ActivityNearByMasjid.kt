@@ -1,4 +1,4 @@
-// Stand-in for the Kotlin Android Extensions accessors of layout activity_near_by_masjid: views found by id.
+// Stand-in for the Kotlin Android Extensions accessors of layout activity_near_by_masjid.
 package kotlinx.android.synthetic.main.activity_near_by_masjid
 
 import android.app.Activity

@@ -1,4 +1,4 @@
-// Stand-in for the Kotlin Android Extensions accessors of layout home_fragment: views found by id.
+// Stand-in for the Kotlin Android Extensions accessors of layout home_fragment.
 package kotlinx.android.synthetic.main.home_fragment
 
 import androidx.fragment.app.Fragment

@@ -64,6 +64,7 @@ class NearByMasjidActivity : AppCompatActivity(), MasjidItemListener {
     var searchText = ""
 
     private var adapter: MasjidListAdapter? = null
+    private lateinit var locationListener: LocationListener
 
     private val detailsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()){
 
@@ -110,7 +111,7 @@ class NearByMasjidActivity : AppCompatActivity(), MasjidItemListener {
 
 
         val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        val locationListener: LocationListener = object : LocationListener {
+        locationListener = object : LocationListener {
             override fun onLocationChanged(location: Location) {
                 latitude = location.latitude.toString()
                 longitude = location.longitude.toString()
@@ -166,6 +167,11 @@ class NearByMasjidActivity : AppCompatActivity(), MasjidItemListener {
         fetchNextNamaz()
 
         ivBack.setOnClickListener { onBackPressed() }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        getSystemService(LocationManager::class.java).removeUpdates(locationListener)
     }
 
     override fun openMasjidDetails(data: MasjidData?) {
